@@ -73,9 +73,8 @@ class ProgramyTest
         return uruchom("ramc", "", "prog.ram");
     }
 
-    void bladKompilacji(String zrodlo, String komunikat) throws Exception
+    static void zawodzi(Wynik w, String komunikat)
     {
-        Wynik w = kompiluj(zrodlo);
         assertEquals(1, w.status());
         assertTrue(w.err().contains(komunikat), w.err());
     }
@@ -84,8 +83,8 @@ class ProgramyTest
     {
         assertEquals(0, kompiluj(zrodlo).status());
         Wynik w = uruchom("ram", wejscie, "prog");
-        assertEquals(1, w.status());
-        assertTrue(w.err().contains("Błąd podczas wykonania") && w.err().contains(komunikat), w.err());
+        zawodzi(w, komunikat);
+        assertTrue(w.err().contains("Błąd podczas wykonania"), w.err());
     }
 
     @Test
@@ -112,37 +111,27 @@ class ProgramyTest
     @Test
     void ramcZglaszaBledyArgumentowPlikowKompilacjiILinkowania() throws Exception
     {
-        Wynik w = uruchom("ramc", "");
-        assertEquals(1, w.status());
-        assertTrue(w.err().contains("Kompilator należy uruchomić podając jako argument"), w.err());
-        w = uruchom("ramc", "", "a.ram", "b.ram");
-        assertEquals(1, w.status());
-        assertTrue(w.err().contains("Kompilator można uruchomić podając tylko jeden argument"), w.err());
-        w = uruchom("ramc", "", "brak.ram");
-        assertEquals(1, w.status());
-        assertTrue(w.err().contains("Błąd krytyczny: nie znaleziono pliku źródłowego brak.ram"), w.err());
+        zawodzi(uruchom("ramc", ""), "Kompilator należy uruchomić podając jako argument");
+        zawodzi(uruchom("ramc", "", "a.ram", "b.ram"), "Kompilator można uruchomić podając tylko jeden argument");
+        zawodzi(uruchom("ramc", "", "brak.ram"), "Błąd krytyczny: nie znaleziono pliku źródłowego brak.ram");
 
-        bladKompilacji("load =1\n\nskocz etyk\n", "Błąd podczas kompilacji (linia 3): nieznany rozkaz (skocz)");
-        bladKompilacji("; komentarz\nadd: load =1\n", "Błąd podczas kompilacji (linia 2): etykieta jest słowem zastrzeżonym");
-        bladKompilacji("mem a 1\nload =1\nmem b 2\n", "Błąd podczas kompilacji (linia 3): nieznany rozkaz (mem)");
-        bladKompilacji("load =1\njump nigdzie\n", "Błąd podczas linkowania (rozkaz 1): odwołanie do niezadeklarowanej etykiety nigdzie");
-        bladKompilacji("store brak\n", "Błąd podczas linkowania (rozkaz 0): nie znaleziono adresu komórki brak");
+        zawodzi(kompiluj("load =1\n\nskocz etyk\n"), "Błąd podczas kompilacji (linia 3): nieznany rozkaz (skocz)");
+        zawodzi(kompiluj("; komentarz\nadd: load =1\n"), "Błąd podczas kompilacji (linia 2): etykieta jest słowem zastrzeżonym");
+        zawodzi(kompiluj("mem a 1\nload =1\nmem b 2\n"), "Błąd podczas kompilacji (linia 3): nieznany rozkaz (mem)");
+        zawodzi(kompiluj("load =1\njump nigdzie\n"), "Błąd podczas linkowania (rozkaz 1): odwołanie do niezadeklarowanej etykiety nigdzie");
+        zawodzi(kompiluj("store brak\n"), "Błąd podczas linkowania (rozkaz 0): nie znaleziono adresu komórki brak");
     }
 
     @Test
     void ramZglaszaBledyPlikowIWykonania() throws Exception
     {
-        Wynik w = uruchom("ram", "", "brak");
-        assertEquals(1, w.status());
-        assertTrue(w.err().contains("Błąd krytyczny: nie znaleziono pliku ze skompilowanym programem brak.ramcode"), w.err());
+        zawodzi(uruchom("ram", "", "brak"), "Błąd krytyczny: nie znaleziono pliku ze skompilowanym programem brak.ramcode");
 
         try (ObjectOutputStream plik = new ObjectOutputStream(Files.newOutputStream(katalog.resolve("obcy.ramcode"))))
         {
             plik.writeObject(new Vector<>(List.of(new Date())));
         }
-        w = uruchom("ram", "", "obcy");
-        assertEquals(1, w.status());
-        assertTrue(w.err().contains("Błąd krytyczny: nie udało się otworzyć/odczytać pliku obcy.ramcode"), w.err());
+        zawodzi(uruchom("ram", "", "obcy"), "Błąd krytyczny: nie udało się otworzyć/odczytać pliku obcy.ramcode");
 
         bladWykonania("write 5\n", "", "niezainicjalizowana komórka w argumencie instrukcji write (instrukcja 0 w programie)");
         bladWykonania("load =7\ndiv =0\n", "", "dzielenie przez 0 w instrukcji div (instrukcja 1 w programie)");
