@@ -376,9 +376,8 @@ class MaszynaRAM
                 // Testing for zero here gives an ArithmeticException whose message names the
                 // instruction, instead of the bare one BigInteger would throw.
                 if(pomL.compareTo(BigInteger.ZERO)==0) throw new ArithmeticException("dzielenie przez 0 w instrukcji div (instrukcja "+licznik+" w programie)");
-                // BigInteger.divide truncates toward zero, for example -7 div 2 gives -3. Together
-                // with mod this means -7 div 3 gives -2 and -7 mod 3 gives 2, so q*b + r need not
-                // equal the accumulator.
+                // BigInteger.divide truncates toward zero, for example -7 div 2 gives -3. mod takes
+                // the matching remainder, so q*b + r equals the accumulator.
                 pamiec.put(0,akumulator.divide(pomL));
                 licznik++;
                 break;
@@ -399,10 +398,9 @@ class MaszynaRAM
                     case wartosc: pomL = instrukcja.podajLiczbe(); break;
                 }
                 if(pomL.compareTo(BigInteger.ZERO)==0) throw new ArithmeticException("dzielenie przez 0 w instrukcji mod (instrukcja "+licznik+" w programie)");
-                // BigInteger.mod needs a positive divisor and always returns a non-negative
-                // result, for example -7 mod 3 gives 2. A negative divisor passes the zero test
-                // above, but mod itself then throws ArithmeticException.
-                pamiec.put(0,akumulator.mod(pomL));
+                // BigInteger.remainder takes the sign of the accumulator, for example -7 mod 3
+                // gives -1 and 7 mod -3 gives 1.
+                pamiec.put(0,akumulator.remainder(pomL));
                 licznik++;
                 break;
             case inc:

@@ -281,7 +281,7 @@ public class ramc
 							radix = 2;
 							arg = '-' + arg.substring(3);
 						}
-						if (arg.substring(1,3).equals("0X"))
+						else if (arg.substring(1,3).equals("0X"))
 						{
 							radix = 16;
 							arg = '-' + arg.substring(3);
@@ -295,7 +295,7 @@ public class ramc
 							radix = 2;
 							arg = arg.substring(2);
 						}
-						if (arg.substring(0,2).equals("0X"))
+						else if (arg.substring(0,2).equals("0X"))
 						{
 							radix = 16;
 							arg = arg.substring(2);
@@ -379,7 +379,7 @@ public class ramc
 							else if (elements[1].equals("^"))
 								arg = Instrukcja.Argument.wskaznik;
 							else
-								arg = Instrukcja.Argument.komorka;
+								bladKompil (l, bl, "rozkaz posiada niewłaściwy argument");
 
 							elem1 = elements[2];
 							break;
@@ -415,7 +415,7 @@ public class ramc
 									radix = 2;
 									elem1 = '-' + elem1.substring(3);
 								}
-								if (elem1.substring(1,3).equals("0X"))
+								else if (elem1.substring(1,3).equals("0X"))
 								{
 									radix = 16;
 									elem1 = '-' + elem1.substring(3);
@@ -429,7 +429,7 @@ public class ramc
 									radix = 2;
 									elem1 = elem1.substring(2);
 								}
-								if (elem1.substring(0,2).equals("0X"))
+								else if (elem1.substring(0,2).equals("0X"))
 								{
 									radix = 16;
 									elem1 = elem1.substring(2);

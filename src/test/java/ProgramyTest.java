@@ -26,6 +26,8 @@ class ProgramyTest
         "mem p 12",
         "mem x 15",
         "val krok 3",
+        "val minus -0b1",
+        "val jeden 0b1",
         "        load =x        ; adres x",
         "        store p",
         "        read ^p        ; do x przez wskaźnik",
@@ -41,7 +43,16 @@ class ProgramyTest
         "        sub =krok",
         "        store n",
         "        jump petla",
-        "koniec:",
+        "koniec: load =-7",
+        "        mod =2",
+        "        write 0",
+        "        load =7",
+        "        mod =-2",
+        "        add =minus",
+        "        add =-0b1",
+        "        add =0b1",
+        "        add =jeden",
+        "        write 0",
         "");
 
     @TempDir
@@ -94,7 +105,7 @@ class ProgramyTest
         assertEquals(0, w.status(), w.err());
         assertTrue(Files.size(katalog.resolve("prog.ramcode")) > 0);
         for (String linia : List.of("X000000:   load =15", "X000001:  store 12", "X000003:  write ^12",
-                "X00000c:    sub =3", "X00000a:   jlez X00000f", "X00000e:   jump X000009", "X00000f:   halt"))
+                "X00000c:    sub =3", "X00000a:   jlez X00000f", "X00000e:   jump X000009", "X000019:   halt"))
             assertTrue(w.err().contains(linia), linia + " w\n" + w.err());
     }
 
@@ -104,7 +115,7 @@ class ProgramyTest
         assertEquals(0, kompiluj(PROGRAM).status());
         Wynik w = uruchom("ram", "9223372036854775807\n\n 7 \n", "prog.ramcode");
         assertEquals(0, w.status(), w.err());
-        assertEquals(List.of("9223372036854775807", "18446744073709551614", "7", "4", "1"), w.out().lines().toList());
+        assertEquals(List.of("9223372036854775807", "18446744073709551614", "7", "4", "1", "-1", "1"), w.out().lines().toList());
         assertTrue(w.err().contains("liczba calkowita w postaci dziesietnej > "));
     }
 
