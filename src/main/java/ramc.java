@@ -449,7 +449,7 @@ public class ramc
 								if (b2.bitLength() > 31)
 									bladKompil (l, bl, "zbyt duży adres w argumencie");
 	
-								i2 = (Integer) b2.intValue();
+								i2 = b2.intValue();
 								b2 = null;
 	
 								if (i2 < 0)
@@ -521,8 +521,7 @@ public class ramc
 			// dopisanie rozkazu halt na koniec programu
 			if (s != Stan.rozkaz)
 			{
-				Instrukcja poko = new Instrukcja(Instrukcja.Rozkaz.halt);
-				rozk.add (poko);
+				rozk.add (new Instrukcja(Instrukcja.Rozkaz.halt));
 			}
 			else
 			{
