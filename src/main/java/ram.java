@@ -82,7 +82,7 @@ public class ram
 		File fw = null;
 		ObjectInputStream bw = null;
 
-		MaszynaRAM r2 = null;
+		MaszynaRAM maszyna = null;
 		try
 		{
 			bl.println ("\n==== wczytanie programu ====\n");
@@ -117,7 +117,7 @@ public class ram
 			@SuppressWarnings (value = { "unchecked" })
 			Vector<Instrukcja> program = (Vector) obj;
 
-			r2 = new MaszynaRAM (program);
+			maszyna = new MaszynaRAM (program);
 		}
 		catch (IOException ex)
 		{
@@ -146,7 +146,7 @@ public class ram
 		{
 			bl.println ("\n==== wykonanie ====\n");
 			// Any exception during execution ends the process with status 1.
-			r2.kolejneRozkazy(we, wy, bl);
+			maszyna.kolejneRozkazy(we, wy, bl);
 		}
 		catch (Exception ex)
 		{
