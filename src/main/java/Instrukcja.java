@@ -265,10 +265,10 @@ class Instrukcja implements java.io.Serializable
      *  Gdy nazwa nie znajduje sie w mapie etykiet, rzucany jest wyjatek NumberFormatException.
      *  @param  indeks          numer linii instrukcji w kodzie KOSTU (nieuzywany)
      *  @param  logmodyf        pisarz logu (nieuzywany)
-     *  @param  etkt            mapa <nazwa etykiety, jej adres>
+     *  @param  etykiety        mapa <nazwa etykiety, jej adres>
      *  @throws NumberFormatException   w razie gdy nie istnieje adres etykiety
      */
-    void zmienEtykiete(final int indeks, final java.io.PrintWriter logmodyf, final TreeMap<String, Integer> etkt)
+    void zmienEtykiete(final int indeks, final java.io.PrintWriter logmodyf, final TreeMap<String, Integer> etykiety)
         throws NumberFormatException
     {
         // Each zmien method ignores argument kinds it does not handle. All three can therefore be
@@ -279,7 +279,7 @@ class Instrukcja implements java.io.Serializable
             return;
         // The lookup result is stored before the check. A missing name therefore leaves adres null
         // and param still set, so a later call with a fuller map can retry.
-        this.adres = etkt.get(param);
+        this.adres = etykiety.get(param);
         if (adres == null)
             throw new NumberFormatException("odwo\u0142anie do niezadeklarowanej etykiety " + param);
         // Clearing param marks the name as resolved. Later calls return early, and toString()
@@ -291,10 +291,10 @@ class Instrukcja implements java.io.Serializable
      *  Gdy nazwa nie znajduje sie w mapie adresow, rzucany jest wyjatek NumberFormatException.
      *  @param  indeks          numer linii instrukcji w kodzie KOSTU (nieuzywany)
      *  @param  logmodyf        pisarz logu (nieuzywany)
-     *  @param  adrs            mapa <nazwa komorki, jej adres>
+     *  @param  komorki         mapa <nazwa komorki, jej adres>
      *  @throws NumberFormatException   w razie gdy nie istnieje adres komorki
      */
-    void zmienAdres(final int indeks, final java.io.PrintWriter logmodyf, final TreeMap<String, Integer> adrs)
+    void zmienAdres(final int indeks, final java.io.PrintWriter logmodyf, final TreeMap<String, Integer> komorki)
         throws NumberFormatException
     {
         // Both direct cells and pointers are resolved through the same cell-address map.
@@ -302,7 +302,7 @@ class Instrukcja implements java.io.Serializable
             return;
         if (param == null)
             return;
-        this.adres = adrs.get(param);
+        this.adres = komorki.get(param);
         if (adres == null)
             throw new NumberFormatException("nie znaleziono adresu kom\u00f3rki " + param);
         param = null;
@@ -313,11 +313,11 @@ class Instrukcja implements java.io.Serializable
      *  Gdy nazwy nie ma w zadnej z map, rzucany jest wyjatek NumberFormatException.
      *  @param  indeks          numer linii instrukcji w kodzie KOSTU (nieuzywany)
      *  @param  logmodyf        pisarz logu (nieuzywany)
-     *  @param  wrtszci         mapa <nazwa wartosci, jej liczba>
-     *  @param  grdki           mapa <nazwa komorki, jej adres>
+     *  @param  wartosci        mapa <nazwa wartosci, jej liczba>
+     *  @param  komorki         mapa <nazwa komorki, jej adres>
      *  @throws NumberFormatException   w razie gdy nie istnieje ani wartosc, ani adres komorki
      */
-    void zmienWartosc(final int indeks, final java.io.PrintWriter logmodyf, final TreeMap<String, BigInteger> wrtszci, final TreeMap<String, Integer> grdki)
+    void zmienWartosc(final int indeks, final java.io.PrintWriter logmodyf, final TreeMap<String, BigInteger> wartosci, final TreeMap<String, Integer> komorki)
         throws NumberFormatException
     {
         if (argum != Argument.wartosc)
@@ -327,10 +327,10 @@ class Instrukcja implements java.io.Serializable
         // A name defined as a value takes precedence over a cell of the same name. Only when it is
         // absent does the cell's address become the number, e.g. a cell at address 5 gives liczba
         // 5.
-        this.liczba = wrtszci.get(param);
+        this.liczba = wartosci.get(param);
         if (liczba == null)
         {
-            final Integer adrs = grdki.get(param);
+            final Integer adrs = komorki.get(param);
             if (adrs == null)
                 throw new NumberFormatException("nie znaleziono warto\u015bci (adresu kom\u00f3rki) " + param);
             // Converts the Integer address to an arbitrary-size number through its decimal text.
